@@ -1,0 +1,5 @@
+package g1.dreamgame.bobworld;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
