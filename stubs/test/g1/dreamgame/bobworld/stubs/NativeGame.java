@@ -1,0 +1,62 @@
+package g1.dreamgame.bobworld.stubs;
+
+import android.util.Log;
+
+import g1.dreamgame.bobworld.AppWrapper;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Stand-in for the native game: a Robolectric shadow of AppWrapper's native callbacks. Each call
+ * is logged and kept in calls, as "name(arg, arg)", for tests to read.
+ */
+@Implements(AppWrapper.class)
+public class NativeGame {
+    public static final List<String> calls = new ArrayList<String>();
+
+    private static void called(String name, Object... args) {
+        String call = name + "(" + Arrays.toString(args).replaceAll("^\\[|\\]$", "") + ")";
+        Log.i("NativeGame", call);
+        calls.add(call);
+    }
+
+    @Implementation
+    protected static void responseIap(boolean isValid, String content) {
+        called("responseIap", isValid, content);
+    }
+
+    @Implementation
+    protected static void invitedFriend(String x, String y) {
+        called("invitedFriend", x, y);
+    }
+
+    @Implementation
+    protected static void submitRequestFriend(String x, String y) {
+        called("submitRequestFriend", x, y);
+    }
+
+    @Implementation
+    protected static void sendRequestGift(String x, String y) {
+        called("sendRequestGift", x, y);
+    }
+
+    @Implementation
+    protected static void getInvitableFriendResponse(boolean success, String response) {
+        called("getInvitableFriendResponse", success, response);
+    }
+
+    @Implementation
+    protected static void onVideoWatched(boolean isLoadComplete) {
+        called("onVideoWatched", isLoadComplete);
+    }
+
+    @Implementation
+    protected static void closeGame() {
+        called("closeGame");
+    }
+}
