@@ -188,7 +188,7 @@ public class AppActivity extends FragmentActivity {
     // Video ads
     // ------------------------------------------------------
     public void prepareAdServices() {
-        videoAds.init(this, getString(R.string.video_app_id), new VideoAdNetwork.Listener() {
+        videoAds.init(getString(R.string.video_app_id), new VideoAdNetwork.Listener() {
             @Override
             public void onViewEnd(boolean completed) {
                 AppWrapper.onVideoWatched(completed);

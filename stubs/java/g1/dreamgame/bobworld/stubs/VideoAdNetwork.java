@@ -1,6 +1,5 @@
 package g1.dreamgame.bobworld.stubs;
 
-import android.content.Context;
 import android.util.Log;
 
 /**
@@ -15,7 +14,7 @@ public class VideoAdNetwork {
     private String appId;
     private Listener listener;
 
-    public void init(Context context, String appId, Listener listener) {
+    public void init(String appId, Listener listener) {
         Log.i("VideoAdNetwork", "init:" + appId);
         this.appId = appId;
         this.listener = listener;
