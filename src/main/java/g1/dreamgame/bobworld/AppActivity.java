@@ -226,16 +226,13 @@ public class AppActivity extends FragmentActivity {
     }
 
     public boolean copyFile(String pathToOrigin, String pathToCopy) {
-        try {
-            InputStream in = new FileInputStream(pathToOrigin);
-            OutputStream out = new FileOutputStream(pathToCopy);
+        try (InputStream in = new FileInputStream(pathToOrigin);
+             OutputStream out = new FileOutputStream(pathToCopy)) {
             byte[] buffer = new byte[1024];
             int read;
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
-            in.close();
-            out.close();
             return true;
         } catch (IOException e) {
             Log.e(TAG, "copyFile: " + e.toString());
