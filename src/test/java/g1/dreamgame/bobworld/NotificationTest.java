@@ -32,7 +32,10 @@ public class NotificationTest extends GameHarness {
                 .getScheduledAlarms();
     }
 
-    /** Fires the only alarm and runs the service its receiver starts; returns its notification. */
+    /**
+     * Fires the only alarm and runs the service its receiver starts, which stops itself once done;
+     * returns its notification.
+     */
     private Notification fire(Class<?> receiver, Class<? extends Service> service) throws Exception {
         assertEquals(1, alarms().size());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().get(0);
@@ -47,7 +50,8 @@ public class NotificationTest extends GameHarness {
         do { // analytics starts services of its own
             started = shadowOf(activity.getApplication()).getNextStartedService();
         } while (!new ComponentName(activity, service).equals(started.getComponent()));
-        Robolectric.buildService(service, started).create().startCommand(0, 0);
+        Service running = Robolectric.buildService(service, started).create().startCommand(0, 0).get();
+        assertTrue(shadowOf(running).isStoppedBySelf());
         NotificationManager manager =
                 (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(0);

@@ -65,6 +65,7 @@ public class MyAlarmService extends Service
 		// Id 0 is shared with RemindPlayGameService, so the later post replaces the other
 		// notification.
 		mManager.notify(0,n);
+		stopSelf(startId);
 		
 		// If the process is killed, nothing is restarted or reposted.
 		return Service.START_NOT_STICKY;

@@ -64,6 +64,7 @@ public class RemindPlayGameService extends Service
 		
 		// Same id 0 as MyAlarmService: only one of the two notifications shows at a time.
 		mManager.notify(0,n);
+		stopSelf(startId);
 		
 		// After the notification is posted, a killed process does not restart this service.
 		return Service.START_NOT_STICKY;
