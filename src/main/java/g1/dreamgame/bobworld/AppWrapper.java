@@ -13,15 +13,15 @@ import android.widget.Toast;
 public class AppWrapper {
     public static native void responseIap(boolean isValid, String content);
 
-    public static native void invitedFriend(String x, String y);
+    public static native void invitedFriend(String requestId, String recipients);
 
-    public static native void submitRequestFriend(String x, String y);
+    public static native void submitRequestFriend(String requestId, String recipients);
 
-    public static native void sendRequestGift(String x, String y);
+    public static native void sendRequestGift(String requestId, String recipients);
 
     public static native void getInvitableFriendResponse(boolean success, String response);
 
-    public static native void onVideoWatched(boolean isLoadComplete);
+    public static native void onVideoWatched(boolean completed);
 
     public static native void closeGame();
     /**
@@ -220,10 +220,10 @@ public class AppWrapper {
     public final static boolean isLoggedInFacebook(){
         return context!= null ? context.isLoggedInFacebook() : false;
     }
-    public final static void jni_callGetAllFriends(String after, int flag) {
+    public final static void jni_callGetAllFriends(String after, int amount) {
         Log.i("AppWrapper", "jni_callGetAllFriends");
         if (context != null){
-            context.jni_callGetAllFriends(after,flag);
+            context.jni_callGetAllFriends(after,amount);
         }
     }
 

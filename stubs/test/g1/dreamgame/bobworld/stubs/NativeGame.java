@@ -31,18 +31,18 @@ public class NativeGame {
     }
 
     @Implementation
-    protected static void invitedFriend(String x, String y) {
-        called("invitedFriend", x, y);
+    protected static void invitedFriend(String requestId, String recipients) {
+        called("invitedFriend", requestId, recipients);
     }
 
     @Implementation
-    protected static void submitRequestFriend(String x, String y) {
-        called("submitRequestFriend", x, y);
+    protected static void submitRequestFriend(String requestId, String recipients) {
+        called("submitRequestFriend", requestId, recipients);
     }
 
     @Implementation
-    protected static void sendRequestGift(String x, String y) {
-        called("sendRequestGift", x, y);
+    protected static void sendRequestGift(String requestId, String recipients) {
+        called("sendRequestGift", requestId, recipients);
     }
 
     @Implementation
@@ -51,8 +51,8 @@ public class NativeGame {
     }
 
     @Implementation
-    protected static void onVideoWatched(boolean isLoadComplete) {
-        called("onVideoWatched", isLoadComplete);
+    protected static void onVideoWatched(boolean completed) {
+        called("onVideoWatched", completed);
     }
 
     @Implementation

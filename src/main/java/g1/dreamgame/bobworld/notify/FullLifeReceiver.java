@@ -14,8 +14,8 @@ public class FullLifeReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Log.i(TAG,"FullLifeReceiver:onReceive");
-		Intent check = new Intent(context, MyAlarmService.class);
-		context.startService(check);
+		Intent service = new Intent(context, MyAlarmService.class);
+		context.startService(service);
 
 	}
 }

@@ -14,8 +14,8 @@ public class RemindPlayGameReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Log.i(TAG,"RemindPlayGameReceiver:onReceive");
-		Intent check = new Intent(context, RemindPlayGameService.class);
-		context.startService(check);
+		Intent service = new Intent(context, RemindPlayGameService.class);
+		context.startService(service);
 
 	}
 }
