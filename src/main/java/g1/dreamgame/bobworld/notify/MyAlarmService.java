@@ -36,7 +36,6 @@ public class MyAlarmService extends Service
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{ 
 		Log.i(TAG,"MyAlarmService:onStartCommand");
-		getApplicationContext();
 		//创建通知
 		mManager = (NotificationManager) getApplicationContext().getSystemService(
 				Context.NOTIFICATION_SERVICE);			
@@ -49,13 +48,10 @@ public class MyAlarmService extends Service
 		// activity and flags.
 		PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), requestCode,
 				intentLaunch, 0);
-		Uri setSound = null; 
-		Notification n = null;
-
-		setSound = RingtoneManager.getDefaultUri (RingtoneManager.TYPE_NOTIFICATION); 
+		Uri setSound = RingtoneManager.getDefaultUri (RingtoneManager.TYPE_NOTIFICATION); 
 
 		
-		n = new NotificationCompat.Builder(
+		Notification n = new NotificationCompat.Builder(
 				getApplicationContext())
 				.setContentTitle(getApplicationContext().getText(R.string.app_name))
 				.setContentText("You have more lives to keep your journey going!")
