@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs 10 and 11. No ad server can be reached, so no ad fills.
+ * Banner, interstitial and video ads. No ad server can be reached, so no ad fills.
  */
 public class AdsTest extends GameHarness {
     @Test

@@ -21,7 +21,8 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs 4 to 7, with the real Facebook SDK and no Facebook server.
+ * Facebook login, requests, invitable friends and sharing, with the real Facebook SDK and no
+ * Facebook server.
  */
 public class FacebookTest extends GameHarness {
     private WebDialog shownDialog() {

@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs 8, 9, 12 and 13: analytics event, purchase, links and device helpers.
+ * Analytics event, purchase, links and device helpers.
  */
 public class GameServicesTest extends GameHarness {
     @Test

@@ -24,7 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 /**
- * Jobs 2 and 3: an alarm for the receiver, whose service posts the notification.
+ * Full-lives and come-back notifications: an alarm for the receiver, whose service posts the
+ * notification.
  */
 public class NotificationTest extends GameHarness {
     private List<ShadowAlarmManager.ScheduledAlarm> alarms() {

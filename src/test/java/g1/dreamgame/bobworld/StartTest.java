@@ -7,7 +7,7 @@ import org.junit.Test;
 import java.util.concurrent.Callable;
 
 /**
- * Job 1. Run alone, it is the start example: it prints what the start set up.
+ * The start. Run alone, it is the start example: it prints what the start set up.
  */
 public class StartTest extends GameHarness {
     @Test
